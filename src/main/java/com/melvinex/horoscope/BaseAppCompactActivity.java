@@ -89,9 +89,8 @@ public class BaseAppCompactActivity extends BaseActivity implements View.OnClick
 
         View parent = findViewById(R.id.parent);
         if (parent != null && bgcolor != -111) {
-            // The value is applied as a resource id on every resume. This is correct for the theme
-            // drawable, but a picked colour int is not a resource id.
-            parent.setBackgroundResource(bgcolor);
+            // Applied on every resume: a theme drawable's resource id or a picked colour.
+            Utility.setBackground(parent, bgcolor);
         }
 
         if (mTextColor != preferenceManager.getSelectedTextColor(this)) {
@@ -128,7 +127,7 @@ public class BaseAppCompactActivity extends BaseActivity implements View.OnClick
                 // onResume, which skips that value.
                 if (parent != null && bgcolor == -111) {
                     mBgColor = bgcolor;
-                    parent.setBackgroundResource(bgcolor);
+                    Utility.setBackground(parent, bgcolor);
                     handleBackgroundColorChanged();
                     handleTextColorChangedChanged();
                 }
@@ -239,8 +238,7 @@ public class BaseAppCompactActivity extends BaseActivity implements View.OnClick
                     Log.d("position", position + "");
                     final View parent = findViewById(R.id.parent);
                     if (parent != null) {
-                        // Sets a plain colour immediately, whereas onResume applies the stored
-                        // value as a resource id.
+                        // Sets the colour immediately; onResume applies the stored value again.
                         parent.setBackgroundColor(color);
                     }
                     PreferenceManager preferenceManager = new PreferenceManager();

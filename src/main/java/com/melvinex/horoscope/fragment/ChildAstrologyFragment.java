@@ -128,7 +128,7 @@ public class ChildAstrologyFragment extends BaseFragment {
 
     @Override
     public void onBackgroundColorChange(int backgroundRes) {
-        parentView.setBackgroundResource(backgroundRes);
+        Utility.setBackground(parentView, backgroundRes);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class HoroscopeFragment extends BaseFragment {
 
     @Override
     public void onBackgroundColorChange(int resourceId) {
-        parentView.setBackgroundResource(resourceId);
+        Utility.setBackground(parentView, resourceId);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class SignCompareFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onBackgroundColorChange(int colorId) {
-        parentView.setBackgroundResource(colorId);
+        Utility.setBackground(parentView, colorId);
     }
 
     @Override

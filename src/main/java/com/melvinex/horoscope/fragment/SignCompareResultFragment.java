@@ -169,9 +169,8 @@ public class SignCompareResultFragment extends BaseFragment {
 
 	@Override
 	public void onBackgroundColorChange(int color) {
-		// The value goes to setBackgroundResource, so callers must pass a drawable or color
-		// resource id, not a packed ARGB color.
-		parentView.setBackgroundResource(color);
+		// The value is a theme drawable's resource id or a picked colour.
+		Utility.setBackground(parentView, color);
 	}
 
 	@Override

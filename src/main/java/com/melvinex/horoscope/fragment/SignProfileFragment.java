@@ -182,8 +182,8 @@ public class SignProfileFragment extends BaseFragment {
 
 	@Override
 	public void onBackgroundColorChange(int color) {
-		// The value is used as a resource id through setBackgroundResource, not as a packed color.
-		parentView.setBackgroundResource(color);
+		// The value is a theme drawable's resource id or a picked colour.
+		Utility.setBackground(parentView, color);
 	}
 
 	@Override

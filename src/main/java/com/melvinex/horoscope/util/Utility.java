@@ -376,6 +376,18 @@ public class Utility {
         }
     }
 
+    /**
+     * The background preference holds a theme drawable's resource id or a picked colour int; this
+     * app's resource ids start with 0x7f, the picker's opaque colours with 0xff.
+     */
+    public static void setBackground(View view, int background) {
+        if ((background >>> 24) == 0x7f) {
+            view.setBackgroundResource(background);
+        } else {
+            view.setBackgroundColor(background);
+        }
+    }
+
     public static void setImageViewTint(ImageView imageView, int colorId) {
         // ColorStateList takes the first matching state, so enabled views get colorId even when
         // pressed.
