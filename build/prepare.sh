@@ -17,7 +17,7 @@ for aar in $T/aars/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
   # Maven puts no AAR on a class path: their classes go where javac, kotlinc and Robolectric look.
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
   done
   if [ -d "$dir/res" ]; then
     # aapt1 reads only the long form of id declarations.
