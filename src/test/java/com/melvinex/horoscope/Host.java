@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -17,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,8 +49,22 @@ public final class Host {
 
     /** Installs the app and starts it from its launcher activity. */
     public static MainActivity launch() throws IOException {
+        return start().get();
+    }
+
+    public static ActivityController<MainActivity> start() throws IOException {
         install();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Picks a swatch in the open colour picker and presses OK. */
+    public static void pickColour(String colour) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ArrayList<View> swatches = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(swatches, colour, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        swatches.get(0).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps an entry of MainActivity and lets the screen it opens come up. */
