@@ -1,0 +1,90 @@
+package com.melvinex.horoscope;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.melvinex.horoscope.io.OnBootReceiver;
+import com.melvinex.horoscope.io.PreferenceManager;
+import com.melvinex.horoscope.io.TimeAlarm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+
+/** Sharing a screenshot, and the daily notification. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndNotificationTest {
+    @Test
+    public void shareSavesTheScreenAndOffersItThroughTheProvider() throws Exception {
+        MainActivity activity = Host.launch();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).clickMenuItem(R.id.share_menu);
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Zodiac/Zodiac.jpg").length() > 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.melvinex.aries.com.melvinex.aries.provider", stream.getAuthority());
+    }
+
+    @Test
+    public void aDenialSharesNothingAndAnEmptyResultClosesTheScreen() throws Exception {
+        MainActivity activity = Host.launch();
+        shadowOf(activity).clickMenuItem(R.id.share_menu);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Host.idleUntil(() -> true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+
+        activity.onRequestPermissionsResult(3, new String[0], new int[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAlarmPostsTheNotificationOnlyWhileSwitchedOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        new TimeAlarm().onReceive(context, new Intent());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(context.getString(R.string.chk_horoscope_tarot),
+                shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle().toString());
+
+        notifications.cancelAll();
+        new PreferenceManager().setNotification(context, false);
+        new TimeAlarm().onReceive(context, new Intent());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void bootLeavesOneRepeatingDailyAlarmForTimeAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        OnBootReceiver.setAlarm(context);
+        new OnBootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertEquals(TimeAlarm.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+}
