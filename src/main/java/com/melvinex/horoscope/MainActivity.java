@@ -107,8 +107,9 @@ public class MainActivity extends BaseAppCompactActivity {
 
     @Override
     public void handleBackgroundColorChanged() {
-        if (shownFeature() != null) {
-            shownFeature().onBackgroundColorChange(mBgColor);
+        BaseFragment feature = shownFeature();
+        if (feature != null) {
+            feature.onBackgroundColorChange(mBgColor);
         }
     }
 
@@ -118,8 +119,9 @@ public class MainActivity extends BaseAppCompactActivity {
         for (int id : ENTRIES) {
             ((Button) findViewById(id)).setTextColor(mTextColor);
         }
-        if (shownFeature() != null) {
-            shownFeature().onTextColorChanged(mTextColor);
+        BaseFragment feature = shownFeature();
+        if (feature != null) {
+            feature.onTextColorChanged(mTextColor);
         }
     }
 
@@ -129,15 +131,17 @@ public class MainActivity extends BaseAppCompactActivity {
         for (int id : ENTRIES) {
             setButtonBg((Button) findViewById(id), mHeaderColor);
         }
-        if (shownFeature() != null) {
-            shownFeature().onHeaderColorChanged(mHeaderColor);
+        BaseFragment feature = shownFeature();
+        if (feature != null) {
+            feature.onHeaderColorChanged(mHeaderColor);
         }
     }
 
     @Override
     public void notifyFontSizeChanged(float fontSize) {
-        if (shownFeature() != null) {
-            shownFeature().onFontSizeChanged(fontSize);
+        BaseFragment feature = shownFeature();
+        if (feature != null) {
+            feature.onFontSizeChanged(fontSize);
         }
     }
 
