@@ -18,7 +18,6 @@ public class JazzyViewPager extends ViewPager {
     }
 
     private final HashMap<Integer, Object> mObjects = new HashMap<>();
-    private TransitionEffect mEffect;
 
     public JazzyViewPager(Context context) {
         super(context);
@@ -28,8 +27,8 @@ public class JazzyViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /** The effect is taken but not drawn: pages slide plainly. */
     public void setTransitionEffect(TransitionEffect effect) {
-        mEffect = effect;
     }
 
     public void setObjectForPosition(Object object, int position) {

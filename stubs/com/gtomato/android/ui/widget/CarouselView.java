@@ -28,22 +28,17 @@ public class CarouselView extends RecyclerView {
     }
 
     public static class CarouselLayoutManager extends LinearLayoutManager {
-        private DrawOrder mDrawOrder = DrawOrder.FirstFront;
-
         public CarouselLayoutManager(Context context) {
             super(context, HORIZONTAL, false);
         }
 
+        /** Cards are drawn in adapter order; the order is not changed here. */
         public void setDrawOrder(DrawOrder drawOrder) {
-            mDrawOrder = drawOrder;
         }
     }
 
     private OnItemClickListener mOnItemClickListener;
     private ViewTransformer mTransformer;
-    private boolean mInfinite;
-    private int mExtraVisibleChilds;
-    private int mGravity;
 
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,16 +66,16 @@ public class CarouselView extends RecyclerView {
         return (CarouselLayoutManager) super.getLayoutManager();
     }
 
+    /** The list is always finite here, as the app asks. */
     public void setInfinite(boolean infinite) {
-        mInfinite = infinite;
     }
 
+    /** The RecyclerView lays out every card that fits; no extra ones are kept. */
     public void setExtraVisibleChilds(int count) {
-        mExtraVisibleChilds = count;
     }
 
+    /** Cards stay centred vertically by their layout. */
     public void setGravity(int gravity) {
-        mGravity = gravity;
     }
 
     public void setScrollingAlignToViews(boolean align) {
