@@ -123,9 +123,8 @@ public class BaseAppCompactActivity extends BaseActivity implements View.OnClick
                 int bgcolor = preferenceManager.getSelectedBackgroundColor(this);
 
                 View parent = findViewById(R.id.parent);
-                // This branch runs only when the background equals the -111 marker, unlike
-                // onResume, which skips that value.
-                if (parent != null && bgcolor == -111) {
+                // Like onResume, the -111 marker is skipped.
+                if (parent != null && bgcolor != -111) {
                     mBgColor = bgcolor;
                     Utility.setBackground(parent, bgcolor);
                     handleBackgroundColorChanged();
@@ -428,20 +427,19 @@ public class BaseAppCompactActivity extends BaseActivity implements View.OnClick
     }
 
     public static void setButtonBg(Button button, int color) {
-        // A ColorStateList uses the first matching state set, so enabled buttons always match row
-        // one, and the pressed entry is only reached for disabled, checked buttons.
+        // A ColorStateList uses the first matching state set, so pressed comes before enabled.
         int[][] states = new int[][]{
+                new int[]{android.R.attr.state_pressed}, // pressed
                 new int[]{android.R.attr.state_enabled}, // enabled
                 new int[]{-android.R.attr.state_enabled}, // disabled
-                new int[]{-android.R.attr.state_checked}, // unchecked
-                new int[]{android.R.attr.state_pressed}  // pressed
+                new int[]{-android.R.attr.state_checked} // unchecked
         };
 
         int[] colors = new int[]{
+                color + 100,
                 color,
                 color,
-                color,
-                color + 100
+                color
         };
         button.setBackgroundTintList(new ColorStateList(states, colors));
     }

@@ -371,21 +371,20 @@ class SettingsActivity : BaseAppCompactActivity() {
         val selectedHeaderColor = PreferenceManager().getSelectedHeaderColor(this)
         mToolbar.setBackgroundColor(selectedHeaderColor)
         mHeaderColorView.setBackgroundColor(selectedHeaderColor)
-        // A ColorStateList takes the first state set that matches. An enabled view therefore gets
-        // the first color even while it is pressed or unchecked.
-        val states = arrayOf<IntArray>(intArrayOf(android.R.attr.state_enabled), // enabled
+        // A ColorStateList takes the first state set that matches, so pressed comes before
+        // enabled.
+        val states = arrayOf<IntArray>(intArrayOf(android.R.attr.state_pressed), // pressed
+                intArrayOf(android.R.attr.state_enabled), // enabled
                 intArrayOf(-android.R.attr.state_enabled), // disabled
-                intArrayOf(-android.R.attr.state_checked), // unchecked
-                intArrayOf(android.R.attr.state_pressed)  // pressed
+                intArrayOf(-android.R.attr.state_checked)  // unchecked
 
         )
 
-        // The first three states all use the header color. Pressed uses the raw int value plus
-        // 100.
-        val colors = intArrayOf(selectedHeaderColor,
+        // Pressed uses the raw int value plus 100; the other three states use the header color.
+        val colors = intArrayOf(selectedHeaderColor + 100,
                 selectedHeaderColor,
                 selectedHeaderColor,
-                selectedHeaderColor + 100)
+                selectedHeaderColor)
         val myList = ColorStateList(states, colors)
         mTextChangeButton.backgroundTintList = myList
         mHeaderChangeButton.backgroundTintList = myList
@@ -453,7 +452,7 @@ class SettingsActivity : BaseAppCompactActivity() {
             "roboto_slab.ttf" -> return "Roboto"
             "salsa.ttf" -> return "Salsa"
             "yatra.ttf" -> return "Yatra"
-            else -> return "gabriela.ttf"
+            else -> return "Gabriela"
         }
     }
 }

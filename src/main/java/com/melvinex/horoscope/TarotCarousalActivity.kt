@@ -29,8 +29,9 @@ class TarotCarousalActivity : BaseAppCompactActivity() {
         textSpan.setSpan(ForegroundColorSpan(mTextColor), 0, title.length, 0)
         title = textSpan
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        supportFragmentManager.beginTransaction().add(R.id.content, CarouselFragment(), "carosal").commit()
+        // After a configuration change the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.content, CarouselFragment(), "carosal").commit()
+        }
     }
 }

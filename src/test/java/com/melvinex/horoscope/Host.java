@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import com.melvinex.horoscope.util.Utility;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,8 @@ public final class Host {
 
     public static ActivityController<MainActivity> start() throws IOException {
         install();
+        // A new process shows no dialog: drop the progress dialog an earlier test left showing.
+        Utility.hideProgressDialog();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

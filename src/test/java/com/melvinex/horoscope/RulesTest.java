@@ -2,7 +2,10 @@ package com.melvinex.horoscope;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.melvinex.horoscope.io.AdManager;
@@ -14,6 +17,8 @@ import com.melvinex.horoscope.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /** The rules the jobs rest on: card tables, the font size bounds, ads that never block, the feed parser. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,12 @@ public class RulesTest {
         AdManager.displayFullScreenAd(activity, ((HoroscopeApplication) activity.getApplication()).getRemoteConfig(), () -> closed[0]++);
         AdManager.displayFullScreenAd(activity, ((HoroscopeApplication) activity.getApplication()).getRemoteConfig(), () -> closed[0]++);
         assertEquals(2, closed[0]);
+
+        Field field = AdManager.class.getDeclaredField("sTimer");
+        field.setAccessible(true);
+        CountDownTimer timer = (CountDownTimer) field.get(null);
+        shadowOf(timer).invokeFinish();
+        assertTrue("a failed reload waits for the next countdown", shadowOf(timer).hasStarted());
     }
 
     @Test
@@ -64,5 +75,7 @@ public class RulesTest {
         assertEquals("", horoscope.days.get(0).highlights);
         assertEquals("Tomorrow", horoscope.days.get(1).day);
         assertEquals("Two", horoscope.days.get(1).horoscope);
+        assertEquals(3, new HoroscopeParser().getDesiDimeData("<Horoscopes><Horoscope><Day>A</Day></Horoscope>"
+                + "<Horoscope><Day>B</Day></Horoscope><Horoscope><Day>C</Day></Horoscope></Horoscopes>").days.size());
     }
 }

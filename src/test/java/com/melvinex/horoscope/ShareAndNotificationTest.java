@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.melvinex.horoscope.io.OnBootReceiver;
 import com.melvinex.horoscope.io.PreferenceManager;
@@ -22,9 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.stream.Stream;
 
 /** Sharing a screenshot, and the daily notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +46,41 @@ public class ShareAndNotificationTest {
         shadowOf(activity).clickMenuItem(R.id.share_menu);
         Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Zodiac/Zodiac.jpg").length() > 0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "Zodiac/Zodiac.jpg");
+        assertTrue(saved.length() > 0);
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            Path path = saved.toPath().toRealPath();
+            assertTrue("the saved file is closed", descriptors.noneMatch(fd -> path.equals(target(fd))));
+        }
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.melvinex.aries.com.melvinex.aries.provider", stream.getAuthority());
+    }
+
+    private static Path target(Path descriptor) {
+        try {
+            return Files.readSymbolicLink(descriptor);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void cancellingTheSaveSharesNothing() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        MainActivity activity = Host.launch();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).clickMenuItem(R.id.share_menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

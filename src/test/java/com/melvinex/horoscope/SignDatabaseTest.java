@@ -1,16 +1,30 @@
 package com.melvinex.horoscope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Looper;
 
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.melvinex.horoscope.io.DatabaseManager;
 import com.melvinex.horoscope.model.Sign;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** Profile and Sign Compatibility: the Zodiac_Sign database, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +59,28 @@ public class SignDatabaseTest {
         assertEquals("Aries and Leo", ((TextView) activity.findViewById(R.id.title_textview)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.detail_textview)).getText().toString().startsWith("A bright and passionate"));
 
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        Host.idleUntil(() -> activity.findViewById(R.id.detail_textview) != null
+                && ((TextView) activity.findViewById(R.id.detail_textview)).getText().length() > 0);
+        assertEquals("Aries and Leo", ((TextView) activity.findViewById(R.id.title_textview)).getText().toString());
+
         activity.onBackPressed();
         Host.idleUntil(() -> activity.findViewById(R.id.detail_textview) == null);
         assertEquals(4, ((Spinner) activity.findViewById(R.id.partner_sign_spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aMissingDatabaseAssetCopiesNothing() throws Exception {
+        Host.install();
+        Context noAsset = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        new DatabaseManager(noAsset, "com.melvinex.aries").createDataBase();
+        assertFalse(new File(DatabaseManager.DB_PATH, "Zodiac_Sign").exists());
     }
 }

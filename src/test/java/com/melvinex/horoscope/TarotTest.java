@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The tarot card of the day, from MainActivity's Tarot entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,13 @@ public class TarotTest {
         Intent again = shadowOf(main).getNextStartedActivity();
         assertEquals(ToratDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(card, again.getIntExtra(ToratDetailActivity.SELECTED_CARD, -1));
+    }
+
+    @Test
+    public void aRotatedCarouselKeepsOneCarousel() {
+        ActivityController<TarotCarousalActivity> carousel = Robolectric.buildActivity(TarotCarousalActivity.class).setup();
+        carousel.recreate();
+        assertEquals(1, carousel.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

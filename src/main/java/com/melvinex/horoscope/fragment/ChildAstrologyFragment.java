@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -41,12 +42,13 @@ public class ChildAstrologyFragment extends BaseFragment {
     private ChildItem mHoroscope;
     private String mSign;
     private int mImageId;
+    private RequestQueue mRequestQueue;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Messages can arrive after the screen starts closing. They are ignored then, so no
-            // view updates or dialogs happen during teardown.
-            if (getActivity().isFinishing()) {
+            // Messages can arrive after the screen starts closing or the fragment has left its
+            // activity. They are ignored then, so no view updates or dialogs happen during teardown.
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             switch (msg.what) {
@@ -58,7 +60,10 @@ public class ChildAstrologyFragment extends BaseFragment {
                     mHoroscope = mChildAstrologyManager.getData();
                     mDescriptionTextView.setText(mHoroscope.description);
                     mTitleTextView.setText(mHoroscope.sign + " Child");
-                    ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()), BitmapCache.getInstance(2));
+                    if (mRequestQueue == null) {
+                        mRequestQueue = Volley.newRequestQueue(getActivity());
+                    }
+                    ImageLoader imageLoader = new ImageLoader(mRequestQueue, BitmapCache.getInstance(2));
                     mSignImageView.setImageUrl(mHoroscope.imageLink,imageLoader);
                     break;
                 case 112:
@@ -162,6 +167,9 @@ public class ChildAstrologyFragment extends BaseFragment {
         // The manager exists only if onActivityCreated has run.
         if (mChildAstrologyManager != null) {
             mChildAstrologyManager.shutdown();
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
         }
     }
 

@@ -2,7 +2,7 @@
  * Shows the compatibility text for two signs passed in the fragment arguments, along with their
  * images. onCreateView inflates the layout and caches the views. onActivityCreated reads the
  * arguments, creates the DatabaseManager and applies the saved colors and font size. onResume
- * opens the database and, once per instance, starts the query whose listener fills the title and
+ * opens the database and, once per view, starts the query whose listener fills the title and
  * details. onPause closes the database, so each resume reopens it before any query runs, and the
  * color and font handlers can be called later to restyle views already on screen.
  */
@@ -58,6 +58,7 @@ public class SignCompareResultFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.relate_result_layout, null);
 		initViews(view);
+		mDataDisplayed = false;
 		return view;
 	}
 
@@ -115,7 +116,7 @@ public class SignCompareResultFragment extends BaseFragment {
 		if (mDatabaseManager != null) {
 			mDatabaseManager.openDataBase();
 		}
-		// The comparison is queried only once per fragment instance
+		// The comparison is queried only once per view
 		if (!mDataDisplayed) {
 			displayData();
 			mDataDisplayed = true;
@@ -138,12 +139,12 @@ public class SignCompareResultFragment extends BaseFragment {
 			@Override
 			public void queryResult(DBQueryData result) {
 				mDescription = result.data;
+				Utility.hideProgressDialog();
 				try {
 					// getString throws if the fragment is detached by the time the result arrives,
 					// and the catch below absorbs that.
 					mTitleTextView.setText(getString(R.string.comparison_result_title, mYourSign, mPartnerSign));
 					mDetailsTextView.setText(mDescription);
-					Utility.hideProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -144,10 +144,10 @@ public class SignProfileFragment extends BaseFragment {
 			@Override
 			public void queryResult(DBQueryData result) {
 				mdescrption = result.data;
+				Utility.hideProgressDialog();
 				try {
 					mTitleTextView.setText(getString(R.string.sign_profile, mSign));
 					mDescriptionTextView.setText(result.data);
-					Utility.hideProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

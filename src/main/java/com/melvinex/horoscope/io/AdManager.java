@@ -94,6 +94,10 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int error) {
                 String message = String.format("onAdFailedToLoad (%s)", getErrorReason(error));
+                // A failed load tries again when the 90-second countdown ends.
+                if (sTimer != null) {
+                    sTimer.start();
+                }
 
             }
 

@@ -46,7 +46,7 @@ public class ChildAstrologyManager {
         httpRequest.url = mContext.getString(R.string.child_astro_base_url, signName) + ".xml";
         HttpTask httpTask = new HttpTask(getDownloadListener(), mHandler);
         mHttpTask = new WeakReference<>(httpTask);
-        mHttpTask.get().execute(httpRequest);
+        httpTask.execute(httpRequest);
     }
 
     private HttpTask.DownloadListener getDownloadListener() {
@@ -57,8 +57,9 @@ public class ChildAstrologyManager {
                 Log.d("data", "" + result);
                 // A null result or body starts no parse and sends no message to the handler.
                 if (result != null && result.response != null) {
-                    mPaarserTask = new WeakReference<>(new ParserTask());
-                    mPaarserTask.get().execute(result.response);
+                    ParserTask parserTask = new ParserTask();
+                    mPaarserTask = new WeakReference<>(parserTask);
+                    parserTask.execute(result.response);
                 }
             }
         };

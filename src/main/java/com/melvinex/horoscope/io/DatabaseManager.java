@@ -119,8 +119,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies the asset in 1 KB chunks. The finally block assumes both streams were opened, so if
-     * the asset open fails, myOutput is still null there.
+     * Copies the asset in 1 KB chunks. A copy that fails part way is deleted, so the next call
+     * copies again.
      */
     private void copyDataBase(String dbNameMy, String dbName) {
         OutputStream myOutput = null;
@@ -151,11 +151,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(DB_PATH + dbName).delete();
         } finally {
             try {
-                myOutput.flush();
-                myOutput.close();
-                myInput.close();
+                if (myOutput != null) {
+                    myOutput.flush();
+                    myOutput.close();
+                }
+                if (myInput != null) {
+                    myInput.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -56,8 +56,9 @@ public class HoroScopeManager {
 			httpRequest.url = baseUrl;
 			// Only a weak reference is kept, so shutdown may find nothing to cancel once the task
 			// has been collected.
-			mHttpTask = new WeakReference<HttpTask>(new HttpTask(getNewsDownloadListener(), mHandler));
-			mHttpTask.get().execute(httpRequest);
+			HttpTask httpTask = new HttpTask(getNewsDownloadListener(), mHandler);
+			mHttpTask = new WeakReference<HttpTask>(httpTask);
+			httpTask.execute(httpRequest);
 			return true;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -73,8 +74,9 @@ public class HoroScopeManager {
 				// A failed download gives a null response and no parse is started, so no success
 				// message is ever sent.
 				if (httpResponse != null && httpResponse.response != null) {
-					mPaarserTask = new WeakReference<HoroScopeManager.ParserTask>(new ParserTask());
-					mPaarserTask.get().execute(httpResponse.response);
+					ParserTask parserTask = new ParserTask();
+					mPaarserTask = new WeakReference<HoroScopeManager.ParserTask>(parserTask);
+					parserTask.execute(httpResponse.response);
 				}
 			}
 		};

@@ -56,8 +56,10 @@ public class HoroscopeParser {
           HoroscopeDay dailyHoroscope = new HoroscopeDay();
           init(xpp, dailyHoroscope);
           horoscope.days.add(dailyHoroscope);
-          // Steps past the closing Horoscope tag that init stopped on.
-          xpp.next();
+          // Steps past the closing Horoscope tag that init stopped on; the event after it is
+          // examined at the top of the loop.
+          eventType = xpp.next();
+          continue;
         }
       }
       eventType = xpp.next();

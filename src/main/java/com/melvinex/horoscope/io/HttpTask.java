@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -37,6 +39,9 @@ public class HttpTask extends AsyncTask<HttpTask.HttpRequest, Void, HttpTask.Htt
 		// try-with-resources closes the response; any failure leaves httpResponse null, so the
 		// listener is never called.
 		try (Response response = client.newCall(request).execute()) {
+			if (!response.isSuccessful()) {
+				throw new IOException("HTTP " + response.code());
+			}
 			httpResponse = new HttpResponse();
 			String xmlString = response.body().string();
 			httpResponse.response = xmlString;

@@ -127,10 +127,11 @@ public class Utility {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bytes);
         mediaScanIntent.setData(contentUri);
-        // The scan broadcast goes out before the bytes are written.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            fileOutputStream.write(bytes.toByteArray());
+        }
+        // The scan broadcast goes out once the bytes are written.
         activity.sendBroadcast(mediaScanIntent);
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(bytes.toByteArray());
         return contentUri;
     }
 
@@ -142,6 +143,7 @@ public class Utility {
             sProgressDialog.setMessage(context.getString(R.string.msg_loading));
             sProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             sProgressDialog.setIndeterminate(true);
+            sProgressDialog.setOnCancelListener(listener);
             try {
                 sProgressDialog.setCanceledOnTouchOutside(false);
                 sProgressDialog.show();
@@ -389,22 +391,21 @@ public class Utility {
     }
 
     public static void setImageViewTint(ImageView imageView, int colorId) {
-        // ColorStateList takes the first matching state, so enabled views get colorId even when
-        // pressed.
+        // ColorStateList takes the first matching state, so pressed comes before enabled.
         int[][] states = new int[][]{
+                new int[]{android.R.attr.state_pressed}  ,//pressed
                 new int[]{android.R.attr.state_enabled}  ,//enabled
                 new int[]{-android.R.attr.state_enabled} ,//disabled
-                new int[]{-android.R.attr.state_checked} ,//unchecked
-                new int[]{android.R.attr.state_pressed}  //pressed
+                new int[]{-android.R.attr.state_checked}  //unchecked
         } ;
 
         // The pressed color is colorId plus 100 as a raw int; with a colour value 0xFF000000 that
         // gives 0xFF000064.
         int[] colors = new int[]{
+                colorId + 100,
                 colorId,
                 colorId,
-                colorId,
-                colorId + 100
+                colorId
         };
 
         ColorStateList myList = new ColorStateList(states, colors);

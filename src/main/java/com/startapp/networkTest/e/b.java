@@ -16,9 +16,9 @@ import java.util.TimeZone;
 public class b {
     private static final String a_4;
     private long e;
-    private boolean b_3 = false;
-    private boolean c = false;
-    private boolean d = false;
+    private volatile boolean b_3 = false;
+    private volatile boolean c = false;
+    private volatile boolean d = false;
     private long f = -1L;
     private long g = -1L;
     private long h = -1L;
