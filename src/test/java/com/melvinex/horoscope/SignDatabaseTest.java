@@ -10,7 +10,6 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Looper;
-
 import android.widget.Spinner;
 import android.widget.TextView;
 
