@@ -79,10 +79,10 @@ public class BaseActivity extends AppCompatActivity {
         // Views are looked up here, not in onCreate, because subclasses call setContentView in
         // their own onCreate.
         if (mParent == null) {
-            mParent = (ViewGroup)findViewById(R.id.parent);
+            mParent = findViewById(R.id.parent);
         }
         if (mAdParent == null) {
-            mAdParent = (ViewGroup)findViewById(R.id.adview_layout);
+            mAdParent = findViewById(R.id.adview_layout);
         }
     }
 

@@ -66,7 +66,7 @@ class SettingsActivity : BaseAppCompactActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings)
-        mToolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        mToolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(mToolbar)
         title = TypefaceSpan.getText(this, title.toString())
 
@@ -104,30 +104,30 @@ class SettingsActivity : BaseAppCompactActivity() {
     }
 
     private fun iniViews() {
-        mNotificationCheckBox = findViewById<View>(R.id.notification_checkbox) as Switch
+        mNotificationCheckBox = findViewById<Switch>(R.id.notification_checkbox)
         mTextColorView = findViewById(R.id.text_color)
         mHeaderColorView = findViewById(R.id.header_color)
-        mTextChangeButton = findViewById<View>(R.id.change_text_color_button) as LinearLayout
-        mHeaderChangeButton = findViewById<View>(R.id.change_header_color_button) as LinearLayout
-        mTextChangeTextView = findViewById<View>(R.id.text_color_textview) as TextView
-        mHeaderChangeTextView = findViewById<View>(R.id.header_color_textview) as TextView
-        mNotificationTextView = findViewById<View>(R.id.notificatiomn_textview) as TextView
-        mResetThemeButton = findViewById<View>(R.id.reset_theme_button) as Button
-        mThemeButton = findViewById<View>(R.id.change_theme_button) as LinearLayout
-        mThemeTextView = findViewById<View>(R.id.theme_textview) as TextView
-        mFontSizeSampleTextView = findViewById<View>(R.id.font_size_sample_textview) as TextView
-        mFontSizeTextView = findViewById<View>(R.id.font_size_textview) as TextView
-        mFontSizeSeekBar = findViewById<View>(R.id.font_size_seekBar) as SeekBar
-        mThemeCaptiomnTextView = findViewById<View>(R.id.theme_caption_textview) as TextView
-        mFontColorCaptionTextView = findViewById<View>(R.id.header_color_caption_textview) as TextView
-        mHeaderColorCaptionTextView = findViewById<View>(R.id.text_color_caption_textview) as TextView
-        mAppearanceTextView = findViewById<View>(R.id.appearance_textview) as TextView
-        mNotificationTitleTextView = findViewById<View>(R.id.notification_textview) as TextView
-        mMiscTextView = findViewById<View>(R.id.misc_textview) as TextView
-        mShareTextView = findViewById<View>(R.id.share_textview) as TextView
-        mRateTextView = findViewById<View>(R.id.rate_textview) as TextView
-        mMoreTextView = findViewById<View>(R.id.more_apps_textview) as CustomFontTextview
-        mVersionTextView = findViewById<View>(R.id.version_textview) as TextView
+        mTextChangeButton = findViewById<LinearLayout>(R.id.change_text_color_button)
+        mHeaderChangeButton = findViewById<LinearLayout>(R.id.change_header_color_button)
+        mTextChangeTextView = findViewById<TextView>(R.id.text_color_textview)
+        mHeaderChangeTextView = findViewById<TextView>(R.id.header_color_textview)
+        mNotificationTextView = findViewById<TextView>(R.id.notificatiomn_textview)
+        mResetThemeButton = findViewById<Button>(R.id.reset_theme_button)
+        mThemeButton = findViewById<LinearLayout>(R.id.change_theme_button)
+        mThemeTextView = findViewById<TextView>(R.id.theme_textview)
+        mFontSizeSampleTextView = findViewById<TextView>(R.id.font_size_sample_textview)
+        mFontSizeTextView = findViewById<TextView>(R.id.font_size_textview)
+        mFontSizeSeekBar = findViewById<SeekBar>(R.id.font_size_seekBar)
+        mThemeCaptiomnTextView = findViewById<TextView>(R.id.theme_caption_textview)
+        mFontColorCaptionTextView = findViewById<TextView>(R.id.header_color_caption_textview)
+        mHeaderColorCaptionTextView = findViewById<TextView>(R.id.text_color_caption_textview)
+        mAppearanceTextView = findViewById<TextView>(R.id.appearance_textview)
+        mNotificationTitleTextView = findViewById<TextView>(R.id.notification_textview)
+        mMiscTextView = findViewById<TextView>(R.id.misc_textview)
+        mShareTextView = findViewById<TextView>(R.id.share_textview)
+        mRateTextView = findViewById<TextView>(R.id.rate_textview)
+        mMoreTextView = findViewById<CustomFontTextview>(R.id.more_apps_textview)
+        mVersionTextView = findViewById<TextView>(R.id.version_textview)
         // Ads are set up here, after the views are bound, and they need the adview_layout
         // container to exist.
         showAds()
@@ -137,7 +137,7 @@ class SettingsActivity : BaseAppCompactActivity() {
         // Non-Play builds skip remote config entirely and only reveal the StartApp banner declared
         // in the layout.
         if (resources.getBoolean(R.bool.play_store_app)) {
-            val adLayout = findViewById<View>(R.id.adview_layout) as LinearLayout
+            val adLayout = findViewById<LinearLayout>(R.id.adview_layout)
             val firebaseRemoteConfig = (application as HoroscopeApplication).remoteConfig
             // The key is built from the lowercased sign string plus "_ad_type". A value of 1 picks
             // the Facebook banner, but only if that app is installed; otherwise the AdMob banner
@@ -148,7 +148,7 @@ class SettingsActivity : BaseAppCompactActivity() {
                 mAdView = AdManager.initAdd1(this, adLayout)
             }
         } else {
-            (findViewById<View>(R.id.startAppBanner) as Banner).visibility = View.VISIBLE
+            findViewById<Banner>(R.id.startAppBanner).visibility = View.VISIBLE
         }
 
     }
@@ -157,7 +157,7 @@ class SettingsActivity : BaseAppCompactActivity() {
      * Shows the label for the saved font file, using the mapping in getFontForFileName.
      */
     fun setSelectedFont() {
-        val fontTextview = findViewById<View>(R.id.selected_font_textview) as CustomFontTextview
+        val fontTextview = findViewById<CustomFontTextview>(R.id.selected_font_textview)
         val fileName = PreferenceManager().getSelectedFont(this)
         fontTextview.text = getFontForFileName(fileName)
     }
@@ -242,7 +242,7 @@ class SettingsActivity : BaseAppCompactActivity() {
     }
 
     private fun initFontSettings() {
-        val fontCaption = findViewById<View>(R.id.change_font_button) as LinearLayout
+        val fontCaption = findViewById<LinearLayout>(R.id.change_font_button)
         fontCaption.setOnClickListener { showFontOptions() }
     }
 
@@ -251,7 +251,7 @@ class SettingsActivity : BaseAppCompactActivity() {
     }
 
     private fun initThemeSettings() {
-        val themeCaption = findViewById<View>(R.id.selected_theme_textview) as CustomFontTextview
+        val themeCaption = findViewById<CustomFontTextview>(R.id.selected_theme_textview)
         // The theme caption comes straight from the saved theme name, so it shows whatever string
         // was last stored.
         themeCaption.text = PreferenceManager().getSelectedTheme(this)
@@ -265,7 +265,7 @@ class SettingsActivity : BaseAppCompactActivity() {
         // code, including a cancelled result, leaves the screen as it was.
         if (resultCode in 1..24) {
             findViewById<View>(R.id.parent).setBackgroundResource(PreferenceManager().getSelectedBackgroundColor(this))
-            val themeCaption = findViewById<View>(R.id.selected_theme_textview) as CustomFontTextview
+            val themeCaption = findViewById<CustomFontTextview>(R.id.selected_theme_textview)
             themeCaption.text = PreferenceManager().getSelectedTheme(this)
         }
     }
@@ -291,7 +291,7 @@ class SettingsActivity : BaseAppCompactActivity() {
                         preference.saveSelectedTheme(this@SettingsActivity, "Star Sky")
                         preference.saveSelectedHeaderColor(this@SettingsActivity, Color.parseColor("#31698a"))
 
-                        val themeCaption = findViewById<View>(R.id.selected_theme_textview) as CustomFontTextview
+                        val themeCaption = findViewById<CustomFontTextview>(R.id.selected_theme_textview)
                         themeCaption.text = "Star Sky"
                         // These fields are updated to the same defaults that were just saved,
                         // before the handlers below repaint the views.

@@ -18,7 +18,7 @@ class TarotCarousalActivity : BaseAppCompactActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.tarot_detail)
-        mToolbar = findViewById(R.id.toolbar) as Toolbar
+        mToolbar = findViewById<Toolbar>(R.id.toolbar)
 
         setSupportActionBar(mToolbar)
         title = TypefaceSpan.getText(this, title.toString())

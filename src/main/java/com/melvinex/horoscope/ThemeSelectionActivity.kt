@@ -26,11 +26,11 @@ class ThemeSelectionActivity : BaseAppCompactActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.theme_selection_layout)
-        mToolbar = findViewById(R.id.toolbar) as Toolbar
+        mToolbar = findViewById<Toolbar>(R.id.toolbar)
 
         setSupportActionBar(mToolbar)
         title = TypefaceSpan.getText(this, title.toString())
-        val mJazzy = findViewById(R.id.jazzy_pager) as JazzyViewPager
+        val mJazzy = findViewById<JazzyViewPager>(R.id.jazzy_pager)
 
         mJazzy.setTransitionEffect(JazzyViewPager.TransitionEffect.Accordion)
         // Three pages are kept on each side of the current one, so up to seven inflated pages stay
@@ -79,10 +79,10 @@ class ThemeSelectionActivity : BaseAppCompactActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = layoutInflater.inflate(R.layout.theme_selection_raw, null)
 
-            val themeImageLayout = view.findViewById(R.id.theme_image_layout) as RelativeLayout
-            val themeName = view.findViewById(R.id.theme_name) as TextView
-            val button = view.findViewById(R.id.theme_button) as Button
-            val dummyDesc = view.findViewById(R.id.dummy_desc) as TextView
+            val themeImageLayout = view.findViewById<RelativeLayout>(R.id.theme_image_layout)
+            val themeName = view.findViewById<TextView>(R.id.theme_name)
+            val button = view.findViewById<Button>(R.id.theme_button)
+            val dummyDesc = view.findViewById<TextView>(R.id.dummy_desc)
             themeImageLayout.setBackgroundResource(THEMES[position].imageID)
             themeName.text = THEMES[position].name
             themeName.setTextColor(THEMES[position].fontColor)
@@ -95,7 +95,7 @@ class ThemeSelectionActivity : BaseAppCompactActivity() {
             button.tag = position
 
             container.addView(view)
-            (findViewById(R.id.jazzy_pager) as JazzyViewPager).setObjectForPosition(view, position)
+            findViewById<JazzyViewPager>(R.id.jazzy_pager).setObjectForPosition(view, position)
             return view
         }
 
@@ -114,7 +114,7 @@ class ThemeSelectionActivity : BaseAppCompactActivity() {
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             // The view to remove is found by position through the pager rather than taken from
             // obj.
-            container.removeView((findViewById(R.id.jazzy_pager) as JazzyViewPager).findViewFromObject(position) as View)
+            container.removeView(findViewById<JazzyViewPager>(R.id.jazzy_pager).findViewFromObject(position))
         }
     }
 

@@ -109,7 +109,7 @@ public class ToratDetailActivity extends BaseAppCompactActivity {
         // The view ids looked up below all come from this layout, so it must be set before any
         // findViewById call.
         setContentView(R.layout.torat_detail_layout);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         // -1 serves as the "no usable card" marker because it is the default passed to getIntExtra
         // and is not one of the indices selectCard handles.
@@ -130,14 +130,14 @@ public class ToratDetailActivity extends BaseAppCompactActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(mHeaderColor));
         // The image, title and body views are each filled from one of the three fields set by
         // selectCard.
-        final ImageView torimage = (ImageView) findViewById(R.id.torat_detail_imageview);
+        final ImageView torimage = findViewById(R.id.torat_detail_imageview);
         torimage.setImageResource(mToratImageId);
-        titleTextView = (TextView) findViewById(R.id.torat_title_textview);
+        titleTextView = findViewById(R.id.torat_title_textview);
         // setText(int) treats mToratTitleId as a string resource id and looks it up. The body, by
         // contrast, is set from a String constant.
         titleTextView.setText(mToratTitleId);
         titleTextView.setTextColor(mTextColor);
-        descTextView = (TextView) findViewById(R.id.torat_detail_textview);
+        descTextView = findViewById(R.id.torat_detail_textview);
         // The body and title share the inherited text color, so both follow whatever color scheme
         // the base class provides.
         descTextView.setText(mToratDesc);
@@ -150,13 +150,13 @@ public class ToratDetailActivity extends BaseAppCompactActivity {
 
 
         // The header view only gets the text color here; this method never sets its text.
-        final TextView torHeaderTextView = (TextView) findViewById(R.id.torat_header_textview);
+        final TextView torHeaderTextView = findViewById(R.id.torat_header_textview);
         torHeaderTextView.setTextColor(mTextColor);
         // Gives the window a black background behind the layout.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         // The ad is placed in the adview_layout container, and the returned AdView is kept so
         // onDestroy can release it.
-        mAdView = AdManager.initAdd1(this, (LinearLayout) findViewById(R.id.adview_layout));
+        mAdView = AdManager.initAdd1(this, findViewById(R.id.adview_layout));
 
         // The activity title is turned into a SpannableString by the project's
         // TypefaceSpan.getText. A ForegroundColorSpan with mTextColor then covers indices 0 to the

@@ -74,15 +74,15 @@ public class CarouselFragment extends Fragment {
     }
 
     void initViews(View view) {
-        carousel = (CarouselView) view.findViewById(R.id.carousel);
-        backImageView = (ImageView) view.findViewById(R.id.back_imageview);
-        frontImageView = (ImageView) view.findViewById(R.id.front_imageview);
-        mCardFrontLayout = (View) view.findViewById(R.id.card_back);
-        mCardBackLayout = (View) view.findViewById(R.id.card_front);
+        carousel = view.findViewById(R.id.carousel);
+        backImageView = view.findViewById(R.id.back_imageview);
+        frontImageView = view.findViewById(R.id.front_imageview);
+        mCardFrontLayout = view.findViewById(R.id.card_back);
+        mCardBackLayout = view.findViewById(R.id.card_front);
         mFlipAnimationLayout = view.findViewById(R.id.flip_animation_parent);
-        mCardsSelectedTextView = (TextView) view.findViewById(R.id.cards_selected_textview);
-        mAdLayout = (LinearLayout) view.findViewById(R.id.adview_layout);
-        mTitleTextView = (TextView) view.findViewById(R.id.tarot_list_textview);
+        mCardsSelectedTextView = view.findViewById(R.id.cards_selected_textview);
+        mAdLayout = view.findViewById(R.id.adview_layout);
+        mTitleTextView = view.findViewById(R.id.tarot_list_textview);
     }
 
     private void initAds() {
@@ -296,8 +296,8 @@ public class CarouselFragment extends Fragment {
         TextView textView;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.carosel_imageview);
-            textView = (TextView) itemView.findViewById(R.id.carosel_textview);
+            imageView = itemView.findViewById(R.id.carosel_imageview);
+            textView = itemView.findViewById(R.id.carosel_textview);
         }
     }
 

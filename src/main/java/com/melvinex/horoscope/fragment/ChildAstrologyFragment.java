@@ -102,10 +102,10 @@ public class ChildAstrologyFragment extends BaseFragment {
     private void initViews(View v) {
         mSign = getString(R.string.sign);
         mImageId = R.drawable.sign;
-        mSignImageView = (NetworkImageView) v.findViewById(R.id.imageview);
+        mSignImageView = v.findViewById(R.id.imageview);
         mSignImageView.setDefaultImageResId(mImageId);
-        mDescriptionTextView = (TextView) v.findViewById(R.id.profile_description_textview);
-        mTitleTextView = (TextView) v.findViewById(R.id.profile_title_textview);
+        mDescriptionTextView = v.findViewById(R.id.profile_description_textview);
+        mTitleTextView = v.findViewById(R.id.profile_title_textview);
         parentView = v.findViewById(R.id.parent);
     }
 
@@ -117,7 +117,7 @@ public class ChildAstrologyFragment extends BaseFragment {
         mChildAstrologyManager = new ChildAstrologyManager(getActivity(), mHandler);
         mChildAstrologyManager.downloadHoroscope(mSign);
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        supportActionBar.setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.child_horoscope).toString()));
+        supportActionBar.setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.child_horoscope)));
         Utility.displayProgressDialog(getActivity(), null);
         PreferenceManager prefManager = new PreferenceManager();
         int textColor = prefManager.getSelectedTextColor(getActivity());

@@ -62,8 +62,8 @@ public class HoroscopeFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.horoscope_detail, null);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_indicator);
-        mJazzy = (JazzyViewPager) view.findViewById(R.id.jazzy_pager);
+        mTabLayout = view.findViewById(R.id.tab_indicator);
+        mJazzy = view.findViewById(R.id.jazzy_pager);
         parentView = view.findViewById(R.id.parent);
         if (android.os.Build.VERSION.SDK_INT >= 17) {
             mJazzy.setPageTransformer(true, new DepthPageTransformer());
@@ -101,9 +101,9 @@ public class HoroscopeFragment extends BaseFragment {
         // the second colour instead.
         BaseAppCompactActivity.setTabLayoutColor(mTabLayout, mTextColor, mTextColor);
         if (!mIsLoveHoroscope) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.horoscope).toString()));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.horoscope)));
         } else {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.love_horoscope).toString()));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.love_horoscope)));
         }
     }
 
@@ -221,12 +221,12 @@ public class HoroscopeFragment extends BaseFragment {
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.horoscope_detail_raw, null);
-            final TextView horoscopeDetailTextview = (TextView) view.findViewById(R.id.horoscope_detail_textview);
+            final TextView horoscopeDetailTextview = view.findViewById(R.id.horoscope_detail_textview);
             horoscopeDetailTextview.setTextSize(mCurrentFontSize);
             horoscopeDetailTextview.setTextColor(mTextColor);
-            ImageView fontPlus = (ImageView) view.findViewById(R.id.font_plus);
-            ImageView fontMinus = (ImageView) view.findViewById(R.id.font_minus);
-            TextView adjustSizeTextView = (TextView) view.findViewById(R.id.adjust_size_textview);
+            ImageView fontPlus = view.findViewById(R.id.font_plus);
+            ImageView fontMinus = view.findViewById(R.id.font_minus);
+            TextView adjustSizeTextView = view.findViewById(R.id.adjust_size_textview);
             fontMinus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -310,8 +310,8 @@ public class HoroscopeFragment extends BaseFragment {
 
         private void updateView(View nextContainer) {
             if (nextContainer != null) {
-                TextView horoscopeDetailTextview = (TextView) nextContainer.findViewById(R.id.horoscope_detail_textview);
-                TextView adjustSizeTextView = (TextView) nextContainer.findViewById(R.id.adjust_size_textview);
+                TextView horoscopeDetailTextview = nextContainer.findViewById(R.id.horoscope_detail_textview);
+                TextView adjustSizeTextView = nextContainer.findViewById(R.id.adjust_size_textview);
                 horoscopeDetailTextview.setTextSize(mCurrentFontSize);
             }
         }

@@ -53,7 +53,7 @@ public class SignCompareFragment extends BaseFragment implements View.OnClickLis
         mPartnerAdapter = new SignsSpinnerAdapter(getActivity(), R.layout.spinner_raw, Utility.getAllSigns());
         mPartnerSpinner.setAdapter(mPartnerAdapter);
         mPartnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.sign_comparison).toString()));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getString(R.string.sign_comparison)));
         PreferenceManager preferenceManager = new PreferenceManager();
 
         // Applies the saved colours through the change handlers. The adapter must already exist,
@@ -70,13 +70,13 @@ public class SignCompareFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews(final View v) {
-        mYourSignImageView = (ImageView) v.findViewById(R.id.your_sign_imageview);
-        mPartnerSpinner = (Spinner) v.findViewById(R.id.partner_sign_spinner);
+        mYourSignImageView = v.findViewById(R.id.your_sign_imageview);
+        mPartnerSpinner = v.findViewById(R.id.partner_sign_spinner);
         v.findViewById(R.id.go_button).setOnClickListener(this);
-        mPartnerSpinner = (Spinner) v.findViewById(R.id.partner_sign_spinner);
-        mYourSignTextView = (TextView) v.findViewById(R.id.your_sign_textview);
-        mPartnerSignTextView = (TextView) v.findViewById(R.id.partner_sign_textview);
-        mButton = (Button) v.findViewById(R.id.go_button);
+        mPartnerSpinner = v.findViewById(R.id.partner_sign_spinner);
+        mYourSignTextView = v.findViewById(R.id.your_sign_textview);
+        mPartnerSignTextView = v.findViewById(R.id.partner_sign_textview);
+        mButton = v.findViewById(R.id.go_button);
         mButton.setOnClickListener(this);
         parentView = v.findViewById(R.id.parent);
     }

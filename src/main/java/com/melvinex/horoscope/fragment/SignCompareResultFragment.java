@@ -76,7 +76,7 @@ public class SignCompareResultFragment extends BaseFragment {
 		mPartnerSignImageView.setImageResource(getArguments().getInt(PARTNER_SIGN_IMAGE_ID));
 
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getResources()
-				.getString(R.string.sign_comparison).toString()));
+				.getString(R.string.sign_comparison)));
 		PreferenceManager preferenceManager = new PreferenceManager();
 		// Preferences are applied here, after initViews has run in onCreateView, because the
 		// handlers dereference the cached views without null checks.
@@ -160,11 +160,11 @@ public class SignCompareResultFragment extends BaseFragment {
 	}
 
 	private void initViews(View view) {
-		mTitleTextView = (TextView) view.findViewById(R.id.title_textview);
-		mLovesTextView = (TextView) view.findViewById(R.id.loves_textview);
-		mYourSignImageView = (ImageView) view.findViewById(R.id.your_sign_imageview);
-		mPartnerSignImageView = (ImageView) view.findViewById(R.id.partner_sign_imageview);
-		mDetailsTextView = (TextView) view.findViewById(R.id.detail_textview);
+		mTitleTextView = view.findViewById(R.id.title_textview);
+		mLovesTextView = view.findViewById(R.id.loves_textview);
+		mYourSignImageView = view.findViewById(R.id.your_sign_imageview);
+		mPartnerSignImageView = view.findViewById(R.id.partner_sign_imageview);
+		mDetailsTextView = view.findViewById(R.id.detail_textview);
 		parentView = view.findViewById(R.id.parent);
 	}
 

@@ -66,7 +66,7 @@ public class SignProfileFragment extends BaseFragment {
 		onTextColorChanged(new PreferenceManager().getSelectedTextColor(getActivity()));
         onFontSizeChanged(new PreferenceManager().getSelectedFontSize(getActivity()));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(TypefaceSpan.getText(getActivity(), getResources()
-                .getString(R.string.profile).toString()));
+                .getString(R.string.profile)));
         notifyFontSizeChanged(new PreferenceManager().getSelectedFontSize(getContext()));
 
 	}
@@ -167,12 +167,12 @@ public class SignProfileFragment extends BaseFragment {
 		mImageId = R.drawable.ic_launcher;
 		// Views are looked up before any styling call below, because onTextColorChanged and
 		// notifyFontSizeChanged dereference them without null checks.
-		mTitleTextView = (TextView) view.findViewById(R.id.title_textview);
-		mSignImageView = (ImageView) view.findViewById(R.id.sign_imageview);
+		mTitleTextView = view.findViewById(R.id.title_textview);
+		mSignImageView = view.findViewById(R.id.sign_imageview);
 		PreferenceManager manager = new PreferenceManager();
 		int drawColor = manager.getSelectedTextColor(getContext());
 		Utility.setImageViewTint(mSignImageView, drawColor);
-		mDescriptionTextView = (TextView) view.findViewById(R.id.detail_textview);
+		mDescriptionTextView = view.findViewById(R.id.detail_textview);
 		parentView = view.findViewById(R.id.parent);
 		onTextColorChanged(manager.getSelectedTextColor(getActivity()));
 		onFontSizeChanged(manager.getSelectedFontSize(getActivity()));
