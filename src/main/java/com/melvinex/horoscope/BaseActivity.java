@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
             }
             switch (msg.what) {
                 // bitmap saved, obj holds the file uri or null
-                case 2000:
+                case Utility.BITMAP_SAVED:
                     // Turns off the cache that handleShareButtonPress enabled, once the bitmap has
                     // been written.
                     mParent.setDrawingCacheEnabled(false);

@@ -263,7 +263,7 @@ class SettingsActivity : BaseAppCompactActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result codes from 1 to 24 repaint the background and the theme caption; any other
         // code, including a cancelled result, leaves the screen as it was.
-        if (resultCode in 1..24) {
+        if (resultCode in ThemeSelectionActivity.THEME_1..ThemeSelectionActivity.THEME_24) {
             findViewById<View>(R.id.parent).setBackgroundResource(PreferenceManager().getSelectedBackgroundColor(this))
             val themeCaption = findViewById<CustomFontTextview>(R.id.selected_theme_textview)
             themeCaption.text = PreferenceManager().getSelectedTheme(this)

@@ -246,7 +246,7 @@ public class CarouselFragment extends Fragment {
             preferenceManager.saveYear(getContext(), date.getYear());
             mPrefManager.saveCardNumber(getContext(), selectedCardNumebr);
             Intent intent = new Intent(getContext(), ToratDetailActivity.class);
-            intent.putExtra("selected_card", selectedCardNumebr);
+            intent.putExtra(ToratDetailActivity.SELECTED_CARD, selectedCardNumebr);
             startActivity(intent);
             Objects.requireNonNull(getActivity()).finish();
 

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.melvinex.horoscope.BaseAppCompactActivity;
 import com.melvinex.horoscope.R;
 import com.melvinex.horoscope.io.ChildAstrologyManager;
+import com.melvinex.horoscope.io.HttpTask;
 import com.melvinex.horoscope.io.PreferenceManager;
 import com.melvinex.horoscope.model.ChildItem;
 import com.melvinex.horoscope.util.BitmapCache;
@@ -55,7 +56,7 @@ public class ChildAstrologyFragment extends BaseFragment {
                 // 113 reads the downloaded item from the manager and fills the title, description
                 // and image. 112 and 111 show a message dialog whose OK button closes the
                 // activity.
-                case 113:
+                case ChildAstrologyManager.DOWNLOAD_PARSE_SUCCESS_MSG:
                     Utility.hideProgressDialog();
                     mHoroscope = mChildAstrologyManager.getData();
                     mDescriptionTextView.setText(mHoroscope.description);
@@ -66,12 +67,12 @@ public class ChildAstrologyFragment extends BaseFragment {
                     ImageLoader imageLoader = new ImageLoader(mRequestQueue, BitmapCache.getInstance(2));
                     mSignImageView.setImageUrl(mHoroscope.imageLink,imageLoader);
                     break;
-                case 112:
+                case ChildAstrologyManager.PARSING_ERROR_MSG:
                     Utility.hideProgressDialog();
                     Utility.displayMsgDialog(getActivity(),
                             getString(R.string.msg_title), getString(R.string.msg_no_coupons), getDialogOkClickListener());
                     break;
-                case 111:
+                case HttpTask.INTENET_ERROR_MSG:
                     Utility.hideProgressDialog();
                     Utility.displayMsgDialog(getActivity(),
                             getString(R.string.msg_title), getString(R.string.msg_internet), getDialogOkClickListener());

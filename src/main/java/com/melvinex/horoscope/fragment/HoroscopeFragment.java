@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melvinex.horoscope.BaseAppCompactActivity;
 import com.melvinex.horoscope.R;
 import com.melvinex.horoscope.io.HoroScopeManager;
+import com.melvinex.horoscope.io.HttpTask;
 import com.melvinex.horoscope.io.PreferenceManager;
 import com.melvinex.horoscope.model.Horoscope;
 import com.melvinex.horoscope.model.HoroscopeDay;
@@ -65,7 +66,7 @@ public class HoroscopeFragment extends BaseFragment {
         mTabLayout = view.findViewById(R.id.tab_indicator);
         mJazzy = view.findViewById(R.id.jazzy_pager);
         parentView = view.findViewById(R.id.parent);
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mJazzy.setPageTransformer(true, new DepthPageTransformer());
         }
 
@@ -122,18 +123,18 @@ public class HoroscopeFragment extends BaseFragment {
             switch (msg.what) {
                 // 111 and 112 show a dialog whose OK button closes the activity. 113 rebuilds the
                 // adapter so that every page reads the downloaded data.
-                case 111:
+                case HttpTask.INTENET_ERROR_MSG:
                     Utility.hideProgressDialog();
                     Utility.displayMsgDialog(getActivity(), getString(R.string.msg_title), getString(R.string.msg_internet),
                             getDialogOkClickListener());
                     break;
 
-                case 112:
+                case HoroScopeManager.PARSING_ERROR_MSG:
                     Utility.hideProgressDialog();
                     Utility.displayMsgDialog(getActivity(), getString(R.string.msg_title), getString(R.string.msg_no_coupons),
                             getDialogOkClickListener());
                     break;
-                case 113:
+                case HoroScopeManager.DOWNLOAD_PARSE_SUCCESS_MSG:
                     Utility.hideProgressDialog();
                     mHoroscope = mHoroScopeManager.getData();
                     setupJazziness(JazzyViewPager.TransitionEffect.CubeOut);
@@ -296,7 +297,7 @@ public class HoroscopeFragment extends BaseFragment {
                     day.type = position;
                 }
 
-                container.addView(view, -1, -1);
+                container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 // Registers the page under its position so that findViewFromObject can return it
                 // for destroyItem and for the font-size buttons on neighbouring pages.

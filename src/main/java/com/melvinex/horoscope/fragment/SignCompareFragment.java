@@ -102,10 +102,10 @@ public class SignCompareFragment extends BaseFragment implements View.OnClickLis
                 Sign mPartnerSign = mPartnerAdapter.getItem(mPartnerSpinner.getSelectedItemPosition());
                 fragment = new SignCompareResultFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("your_sign", getString(R.string.sign));
-                bundle.putString("partner_sign", mPartnerSign.name);
-                bundle.putInt("your_sign_img", R.drawable.sign);
-                bundle.putInt("partner_sign_img", mPartnerSign.resID);
+                bundle.putString(SignCompareResultFragment.YOUR_SIGN, getString(R.string.sign));
+                bundle.putString(SignCompareResultFragment.PARTNER_SIGN, mPartnerSign.name);
+                bundle.putInt(SignCompareResultFragment.YOUR_SIGN_IMAGE_ID, R.drawable.sign);
+                bundle.putInt(SignCompareResultFragment.PARTNER_SIGN_IMAGE_ID, mPartnerSign.resID);
                 fragment.setArguments(bundle);
                 // The result screen is added on top of this one and put on the back stack, so Back
                 // returns to this picker with the chosen partner still selected.

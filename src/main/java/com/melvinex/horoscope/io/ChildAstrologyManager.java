@@ -40,7 +40,7 @@ public class ChildAstrologyManager {
 
     public void downloadHoroscope(String sign) {
         HttpTask.HttpRequest httpRequest = new HttpTask.HttpRequest();
-        httpRequest.requestType = 1;
+        httpRequest.requestType = HttpTask.HttpRequest.GET_METHODE;
         // The lower-cased sign fills the URL template, and ".xml" is appended.
         String signName = sign.toLowerCase(Locale.getDefault());
         httpRequest.url = mContext.getString(R.string.child_astro_base_url, signName) + ".xml";

@@ -17,7 +17,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 		AlarmManager alarm_manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long currentTime = System.currentTimeMillis();
 		// One day in milliseconds: 86,400,000.
-		long INTERVAL_TIME = 1000L * 60L * 60L * 24L;
+		long INTERVAL_TIME = AlarmManager.INTERVAL_DAY;
 		alarm_manager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + getOffset(), INTERVAL_TIME, getPendingIntent(context));
 	}
 
