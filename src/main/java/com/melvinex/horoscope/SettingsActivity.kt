@@ -48,8 +48,8 @@ class SettingsActivity : BaseAppCompactActivity() {
     private lateinit var mFontSizeTextView: TextView
 
     private lateinit var mThemeCaptiomnTextView: TextView
-    private lateinit var mFontColorCaptionTextView: TextView
     private lateinit var mHeaderColorCaptionTextView: TextView
+    private lateinit var mTextColorCaptionTextView: TextView
     private lateinit var mAppearanceTextView: TextView
     private lateinit var mNotificationTitleTextView: TextView
 
@@ -119,8 +119,8 @@ class SettingsActivity : BaseAppCompactActivity() {
         mFontSizeTextView = findViewById<TextView>(R.id.font_size_textview)
         mFontSizeSeekBar = findViewById<SeekBar>(R.id.font_size_seekBar)
         mThemeCaptiomnTextView = findViewById<TextView>(R.id.theme_caption_textview)
-        mFontColorCaptionTextView = findViewById<TextView>(R.id.header_color_caption_textview)
-        mHeaderColorCaptionTextView = findViewById<TextView>(R.id.text_color_caption_textview)
+        mHeaderColorCaptionTextView = findViewById<TextView>(R.id.header_color_caption_textview)
+        mTextColorCaptionTextView = findViewById<TextView>(R.id.text_color_caption_textview)
         mAppearanceTextView = findViewById<TextView>(R.id.appearance_textview)
         mNotificationTitleTextView = findViewById<TextView>(R.id.notification_textview)
         mMiscTextView = findViewById<TextView>(R.id.misc_textview)
@@ -145,7 +145,7 @@ class SettingsActivity : BaseAppCompactActivity() {
             if (firebaseRemoteConfig.getLong(getString(R.string.sign).toLowerCase() + "_ad_type") == 1L && AdManager.isFacebookAppInstalled(this)) {
                 mFaceBookAd = AdManager.initFBAd(this, adLayout)
             } else {
-                mAdView = AdManager.initAdd1(this, adLayout)
+                mAdView = AdManager.initAdMobAd(this, adLayout)
             }
         } else {
             findViewById<Banner>(R.id.startAppBanner).visibility = View.VISIBLE
@@ -281,7 +281,7 @@ class SettingsActivity : BaseAppCompactActivity() {
                     android.R.string.yes,
                     DialogInterface.OnClickListener { dialogInterface, i ->
                         val preference = PreferenceManager()
-                        // The header color is saved twice. The later call at 256 is the value that
+                        // The header color is saved twice. The later call below is the value that
                         // remains stored.
                         preference.saveSelectedHeaderColor(this@SettingsActivity, ResourcesCompat.getColor(resources, R.color.colorPrimary, theme))
                         preference.saveSelectedTextColor(this@SettingsActivity, Color.parseColor("#faebd7"))
@@ -343,8 +343,8 @@ class SettingsActivity : BaseAppCompactActivity() {
         mFontSizeTextView.setTextColor(selectedTextColor)
 
         mThemeCaptiomnTextView.setTextColor(selectedTextColor)
-        mFontColorCaptionTextView.setTextColor(selectedTextColor)
         mHeaderColorCaptionTextView.setTextColor(selectedTextColor)
+        mTextColorCaptionTextView.setTextColor(selectedTextColor)
         mAppearanceTextView.setTextColor(selectedTextColor)
         mNotificationTitleTextView.setTextColor(selectedTextColor)
 

@@ -156,7 +156,7 @@ public class ToratDetailActivity extends BaseAppCompactActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         // The ad is placed in the adview_layout container, and the returned AdView is kept so
         // onDestroy can release it.
-        mAdView = AdManager.initAdd1(this, findViewById(R.id.adview_layout));
+        mAdView = AdManager.initAdMobAd(this, findViewById(R.id.adview_layout));
 
         // The activity title is turned into a SpannableString by the project's
         // TypefaceSpan.getText. A ForegroundColorSpan with mTextColor then covers indices 0 to the

@@ -86,7 +86,7 @@ public class CarouselFragment extends Fragment {
     }
 
     private void initAds() {
-        mAdView = AdManager.initAdd1(getActivity(), mAdLayout);
+        mAdView = AdManager.initAdMobAd(getActivity(), mAdLayout);
     }
     @Override
     public void onDestroy() {

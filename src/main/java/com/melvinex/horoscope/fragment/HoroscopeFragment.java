@@ -343,15 +343,15 @@ public class HoroscopeFragment extends BaseFragment {
             }
         }
 
-        private String getDateBy(int str) {
+        private String getDateBy(int position) {
             Calendar c = Calendar.getInstance();
             c.setTime(new Date());
             // 0 means yesterday, 2 means tomorrow, and any other value means today. The month is
             // written in full in the default locale.
-            if (str == 0) {
+            if (position == 0) {
                 c.add(Calendar.DATE, -1);
             }
-            if (str == 2) {
+            if (position == 2) {
                 c.add(Calendar.DATE, 1);
             }
             Date d = c.getTime();

@@ -99,13 +99,13 @@ public class SignCompareFragment extends BaseFragment implements View.OnClickLis
             case R.id.go_button:
                 // The partner comes from the spinner's current position; the user's own sign is
                 // always the fixed R.string.sign and R.drawable.sign.
-                Sign mPartnerSign = mPartnerAdapter.getItem(mPartnerSpinner.getSelectedItemPosition());
+                Sign partnerSign = mPartnerAdapter.getItem(mPartnerSpinner.getSelectedItemPosition());
                 fragment = new SignCompareResultFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString(SignCompareResultFragment.YOUR_SIGN, getString(R.string.sign));
-                bundle.putString(SignCompareResultFragment.PARTNER_SIGN, mPartnerSign.name);
+                bundle.putString(SignCompareResultFragment.PARTNER_SIGN, partnerSign.name);
                 bundle.putInt(SignCompareResultFragment.YOUR_SIGN_IMAGE_ID, R.drawable.sign);
-                bundle.putInt(SignCompareResultFragment.PARTNER_SIGN_IMAGE_ID, mPartnerSign.resID);
+                bundle.putInt(SignCompareResultFragment.PARTNER_SIGN_IMAGE_ID, partnerSign.resID);
                 fragment.setArguments(bundle);
                 // The result screen is added on top of this one and put on the back stack, so Back
                 // returns to this picker with the chosen partner still selected.

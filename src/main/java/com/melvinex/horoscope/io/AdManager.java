@@ -44,7 +44,7 @@ public class AdManager {
      * returned view's lifecycle.
      */
     @SuppressLint("MissingPermission")
-    public static AdView initAdd1(Activity activity, ViewGroup parentView) {
+    public static AdView initAdMobAd(Activity activity, ViewGroup parentView) {
         AdView mAdView = new AdView(activity);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(activity.getString(R.string.banner_id));

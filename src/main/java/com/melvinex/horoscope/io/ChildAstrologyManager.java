@@ -53,7 +53,7 @@ public class ChildAstrologyManager {
         return new HttpTask.DownloadListener() {
 
             @Override
-            public void onNewsDownload(HttpTask.HttpResponse result) {
+            public void onDownload(HttpTask.HttpResponse result) {
                 Log.d("data", "" + result);
                 // A null result or body starts no parse and sends no message to the handler.
                 if (result != null && result.response != null) {

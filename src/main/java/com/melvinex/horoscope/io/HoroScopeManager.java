@@ -56,7 +56,7 @@ public class HoroScopeManager {
 			httpRequest.url = baseUrl;
 			// Only a weak reference is kept, so shutdown may find nothing to cancel once the task
 			// has been collected.
-			HttpTask httpTask = new HttpTask(getNewsDownloadListener(), mHandler);
+			HttpTask httpTask = new HttpTask(getDownloadListener(), mHandler);
 			mHttpTask = new WeakReference<HttpTask>(httpTask);
 			httpTask.execute(httpRequest);
 			return true;
@@ -66,10 +66,10 @@ public class HoroScopeManager {
 		}
 	}
 
-	private DownloadListener getNewsDownloadListener() {
-		DownloadListener newsDownloadListener = new DownloadListener() {
+	private DownloadListener getDownloadListener() {
+		DownloadListener downloadListener = new DownloadListener() {
 			@Override
-			public void onNewsDownload(HttpResponse httpResponse) {
+			public void onDownload(HttpResponse httpResponse) {
 				Log.d("data", httpResponse + "");
 				// A failed download gives a null response and no parse is started, so no success
 				// message is ever sent.
@@ -80,7 +80,7 @@ public class HoroScopeManager {
 				}
 			}
 		};
-		return newsDownloadListener;
+		return downloadListener;
 	}
 
 	public Horoscope getData() {
@@ -103,10 +103,10 @@ public class HoroScopeManager {
 	class ParserTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			HoroscopeParser desiDiemParser = new HoroscopeParser();
+			HoroscopeParser parser = new HoroscopeParser();
 			try {
 				String data = params[0];
-				mData = desiDiemParser.getDesiDimeData(data);
+				mData = parser.getHoroscope(data);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				handleErrors(e);

@@ -22,8 +22,8 @@ public class HttpTask extends AsyncTask<HttpTask.HttpRequest, Void, HttpTask.Htt
 	private boolean mIgnareError = false;
 	public final static int INTENET_ERROR_MSG = 111;
 
-	public HttpTask(DownloadListener newsDownloadListener, Handler mHandler) {
-		this.mDownloadListener = newsDownloadListener;
+	public HttpTask(DownloadListener downloadListener, Handler mHandler) {
+		this.mDownloadListener = downloadListener;
 		this.mHandler = mHandler;
 	}
 
@@ -56,7 +56,7 @@ public class HttpTask extends AsyncTask<HttpTask.HttpRequest, Void, HttpTask.Htt
 		super.onPostExecute(result);
 		// The listener is skipped after a cancel or a failed fetch.
 		if (result != null && !isCancelled()) {
-			mDownloadListener.onNewsDownload(result);
+			mDownloadListener.onDownload(result);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class HttpTask extends AsyncTask<HttpTask.HttpRequest, Void, HttpTask.Htt
 	}
 
 	public interface DownloadListener {
-		public void onNewsDownload(HttpResponse httpResponse);
+		public void onDownload(HttpResponse httpResponse);
 
 	}
 

@@ -14,11 +14,11 @@ import java.util.Calendar;
 public class OnBootReceiver extends BroadcastReceiver {
 
 	public static void setAlarm(Context context) {
-		AlarmManager alarm_manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long currentTime = System.currentTimeMillis();
 		// One day in milliseconds: 86,400,000.
 		long INTERVAL_TIME = AlarmManager.INTERVAL_DAY;
-		alarm_manager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + getOffset(), INTERVAL_TIME, getPendingIntent(context));
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + getOffset(), INTERVAL_TIME, getPendingIntent(context));
 	}
 
 	public static void cancelAlarm(Context context) {
@@ -49,10 +49,10 @@ public class OnBootReceiver extends BroadcastReceiver {
 		long currentTimeMillis = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(currentTimeMillis);
-		int _offset = 25200000;
-		_offset += (60 - calendar.get(Calendar.MINUTE)) * 60 * 1000;
-		_offset += (24 - calendar.get(Calendar.HOUR_OF_DAY)) * 60 * 60 * 1000;
-		return _offset;
+		int offset = 25200000;
+		offset += (60 - calendar.get(Calendar.MINUTE)) * 60 * 1000;
+		offset += (24 - calendar.get(Calendar.HOUR_OF_DAY)) * 60 * 60 * 1000;
+		return offset;
 	}
 
 }

@@ -27,38 +27,20 @@ public class TimeAlarm extends BroadcastReceiver {
 		boolean isNotificationEnable = new PreferenceManager().isNotificationEnable(context);
 		if (isNotificationEnable) {
 			Intent appIntent = new Intent(context, MainActivity.class);
-			PendingIntent pIntNewsPost = PendingIntent.getActivity(context, 0, appIntent, 0);
-			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, appIntent, 0);
 			long when = System.currentTimeMillis();
 
 			String title = context.getString(R.string.chk_horoscope_tarot);
 			String text = context.getString(R.string.chk_horoscope_tarot);
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setWhen(when)
 					.setContentTitle(title).setContentText(text).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true)
-					.setDefaults(Notification.DEFAULT_LIGHTS).setContentIntent(pIntNewsPost);
+					.setDefaults(Notification.DEFAULT_LIGHTS).setContentIntent(contentIntent);
 
 			Notification notification = notificationBuilder.build();
 
 			// The fixed ID 1 makes each day's notification replace the previous one instead of
 			// adding another.
 			nm.notify(1, notification);
-		}
-	}
-
-	class AbcImpl extends abc {
-		AbcImpl() {
-			super();
-		}
-
-		@Override
-		public void put() {
-			super.put();
-		}
-	}
-
-	abstract class abc {
-		public void put() {
-			new String();
 		}
 	}
 }
