@@ -244,14 +244,6 @@ public class BaseAppCompactActivity extends BaseActivity implements View.OnClick
                     preferenceManager.saveSelectedBackgroundColor(BaseAppCompactActivity.this, color);
                     mBgColor = color;
                     handleBackgroundColorChanged();
-
-                    try {
-                        // The result is discarded; it only formats the low 24 bits, for example
-                        // 0xFF31698A gives "#31698A".
-                        String hexFullStr = String.format("#%06X", (0xFFFFFF & color));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                 }
             }
 
@@ -306,12 +298,6 @@ public class BaseAppCompactActivity extends BaseActivity implements View.OnClick
                     preferenceManager.saveSelectedTextColor(BaseAppCompactActivity.this, color);
                     mTextColor = color;
                     handleTextColorChangedChanged();
-
-                    try {
-                        String hexFullStr = String.format("#%06X", (0xFFFFFF & color));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                 }
             }
 

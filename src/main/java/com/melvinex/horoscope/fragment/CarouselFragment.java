@@ -5,7 +5,6 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -218,7 +217,6 @@ public class CarouselFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 AnimationSet animationSet = new AnimationSet(false);
-                Rect rect = new Rect();
                 // The listener removes itself, so calling flipCard again does not stack listeners
                 // or count one selection twice.
                 mSetLeftIn.removeListener(this);
@@ -237,14 +235,13 @@ public class CarouselFragment extends Fragment {
      * finishes the host. requireNonNull throws if the fragment is no longer attached.
      */
     private void saveSelectedCard() {
-        PreferenceManager mPrefManager = new PreferenceManager();
         if (selectedCards == 1) {
             Date date = new Date();
             PreferenceManager preferenceManager = new PreferenceManager();
             preferenceManager.saveDay(getContext(), date.getDate());
             preferenceManager.saveMonth(getContext(), date.getMonth());
             preferenceManager.saveYear(getContext(), date.getYear());
-            mPrefManager.saveCardNumber(getContext(), selectedCardNumebr);
+            preferenceManager.saveCardNumber(getContext(), selectedCardNumebr);
             Intent intent = new Intent(getContext(), ToratDetailActivity.class);
             intent.putExtra(ToratDetailActivity.SELECTED_CARD, selectedCardNumebr);
             startActivity(intent);
@@ -272,8 +269,7 @@ public class CarouselFragment extends Fragment {
             // Because the parent is null, the layout params on the item's XML root are not
             // applied.
             View view = inflater.inflate(R.layout.carousel_container, null);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         @Override

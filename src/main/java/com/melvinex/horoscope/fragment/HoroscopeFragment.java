@@ -312,7 +312,6 @@ public class HoroscopeFragment extends BaseFragment {
         private void updateView(View nextContainer) {
             if (nextContainer != null) {
                 TextView horoscopeDetailTextview = nextContainer.findViewById(R.id.horoscope_detail_textview);
-                TextView adjustSizeTextView = nextContainer.findViewById(R.id.adjust_size_textview);
                 horoscopeDetailTextview.setTextSize(mCurrentFontSize);
             }
         }
@@ -358,8 +357,7 @@ public class HoroscopeFragment extends BaseFragment {
 
             SimpleDateFormat df = new SimpleDateFormat("dd-MMMM-yyyy");
 
-            String formattedDate = df.format(d);
-            return formattedDate;
+            return df.format(d);
         }
 
         @Override

@@ -1,7 +1,6 @@
 package com.melvinex.horoscope.fragment;
 
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -73,7 +72,6 @@ public class SignCompareFragment extends BaseFragment implements View.OnClickLis
         mYourSignImageView = v.findViewById(R.id.your_sign_imageview);
         mPartnerSpinner = v.findViewById(R.id.partner_sign_spinner);
         v.findViewById(R.id.go_button).setOnClickListener(this);
-        mPartnerSpinner = v.findViewById(R.id.partner_sign_spinner);
         mYourSignTextView = v.findViewById(R.id.your_sign_textview);
         mPartnerSignTextView = v.findViewById(R.id.partner_sign_textview);
         mButton = v.findViewById(R.id.go_button);
@@ -157,26 +155,6 @@ public class SignCompareFragment extends BaseFragment implements View.OnClickLis
     public void onHeaderColorChanged(int color) {
         BaseAppCompactActivity.setButtonBg(mButton, color);
         mPartnerAdapter.setHeaderColor(color);
-        // In a ColorStateList the first matching state wins, so every enabled view resolves to the
-        // first colour. The "color + 100" entry adds to the packed ARGB integer rather than
-        // setting a separate colour.
-        int[][] states = new int[][]{
-                new int[]{android.R.attr.state_enabled}, // enabled
-                new int[]{-android.R.attr.state_enabled}, // disabled
-                new int[]{-android.R.attr.state_checked}, // unchecked
-                new int[]{android.R.attr.state_pressed}  // pressed
-        };
-
-        int[] colors = new int[]{
-                color,
-                color,
-                color,
-                color + 100
-
-
-        };
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-
     }
 
     @Override

@@ -67,7 +67,7 @@ public class HoroScopeManager {
 	}
 
 	private DownloadListener getDownloadListener() {
-		DownloadListener downloadListener = new DownloadListener() {
+		return new DownloadListener() {
 			@Override
 			public void onDownload(HttpResponse httpResponse) {
 				Log.d("data", httpResponse + "");
@@ -80,7 +80,6 @@ public class HoroScopeManager {
 				}
 			}
 		};
-		return downloadListener;
 	}
 
 	public Horoscope getData() {

@@ -33,7 +33,7 @@ public class TypefaceSpan extends MetricAffectingSpan {
         if (mTypeface == null) {
             // Uses the application context so the static cache keeps no activity alive.
             mTypeface = Typeface.createFromAsset(context.getApplicationContext()
-                    .getAssets(), String.format("%s", typefaceName));
+                    .getAssets(), typefaceName);
 
             // Cache the loaded Typeface
             sTypefaceCache.put(typefaceName, mTypeface);

@@ -87,13 +87,7 @@ object Util {
     fun getRandomNumber(): Int {
         // The bound 22 matches the 22 cards in getSelectedCard, so every result (0 to 21) maps to
         // a card name; change both together.
-        val number = 22
-        while (number == 22) {
-            // The loop body returns on its first pass, since number is always 22, so the result is
-            // a single nextInt(22) draw and the line after the loop is never reached.
-            return Random().nextInt(number)
-        }
-        return 22
+        return Random().nextInt(22)
     }
 
     /**
