@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.startapp.networkTest.c_2;
 import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.sdk.adsbase.j.c;
@@ -40,7 +39,7 @@ public class StartAppSdkTest {
 
         Location fix = new Location("gps");
         fix.setTime(1700000000000L);
-        c_2.b().a(fix);
+        com.startapp.networkTest.c.b().a(fix);
         ShadowSystemClock.advanceBy(Duration.ofMillis(3000));
         assertEquals(1700000003000L, com.startapp.networkTest.e.b.b());
         TimeInfo info = com.startapp.networkTest.e.b.a();

@@ -6,50 +6,44 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.iab.omid.library.startapp.b_2;
-import com.startapp.networkTest.c_2;
+import com.startapp.networkTest.c;
 import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSources;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 public class b {
-    private static final String a_4;
-    private long e;
-    private volatile boolean b_3 = false;
-    private volatile boolean c = false;
-    private volatile boolean d = false;
-    private long f = -1L;
-    private long g = -1L;
-    private long h = -1L;
-    private long i = -1L;
-    private com.startapp.networkTest.e.a j = new com.startapp.networkTest.e.a();
-
-    static {
-        a_4 = "b";
-    }
+    private long lastFailedSync;
+    private volatile boolean syncRunning = false;
+    private volatile boolean ntpSynced = false;
+    private volatile boolean gpsSet = false;
+    private long ntpElapsed = -1L;
+    private long ntpTime = -1L;
+    private long gpsElapsed = -1L;
+    private long gpsTime = -1L;
+    private com.startapp.networkTest.e.a ntpClient = new com.startapp.networkTest.e.a();
 
     public b() {
-        // A sync only starts when w() is true. e() applies the same check for later resyncs.
-        if (c_2.d().w()) {
-            d();
+        // A sync only starts when w() is true. requestSync() applies the same check for later resyncs.
+        if (c.d().w()) {
+            startSync();
         }
     }
 
-    private void d() {
+    private void startSync() {
         // Before API 11, execute() is used. Later versions run the task on the shared executor
         // from the threads package.
-        if (Build.VERSION.SDK_INT < 11) {
-            new a().execute(new Void[0]);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            new NtpSyncTask().execute();
             return;
         }
-        new a().executeOnExecutor(com.startapp.networkTest.threads.a.a().b(), new Void[0]);
+        new NtpSyncTask().executeOnExecutor(com.startapp.networkTest.threads.a.a().b());
     }
 
     // Starts another sync unless one is running or the last failed attempt was under 30 seconds ago
-    private void e() {
-        if (c_2.d().w() && !b_3 && SystemClock.elapsedRealtime() - e > 30000L) {
-            d();
+    private void requestSync() {
+        if (c.d().w() && !syncRunning && SystemClock.elapsedRealtime() - lastFailedSync > 30000L) {
+            startSync();
         }
     }
 
@@ -59,69 +53,69 @@ public class b {
      * 5,000 and read at elapsed 8,000 gives 1,003,000.
      */
     public static long b() {
-        b b1 = c_2.b();
-        long i;
+        b clock = c.b();
+        long syncedTime;
         long elapsedRealtime;
-        long h;
-        // f starts at -1, so any GPS fix wins until an NTP sync succeeds.
-        if (b1.d && b1.h > b1.f) {
+        long syncedElapsed;
+        // ntpElapsed starts at -1, so any GPS fix wins until an NTP sync succeeds.
+        if (clock.gpsSet && clock.gpsElapsed > clock.ntpElapsed) {
             // Resync when the last NTP sync is older than 8 hours
-            if (SystemClock.elapsedRealtime() - b1.f > 28800000L) {
-                b1.e();
+            if (SystemClock.elapsedRealtime() - clock.ntpElapsed > 28800000L) {
+                clock.requestSync();
             }
-            i = b1.i;
+            syncedTime = clock.gpsTime;
             elapsedRealtime = SystemClock.elapsedRealtime();
-            h = b1.h;
+            syncedElapsed = clock.gpsElapsed;
         } else {
             // With no sync of either kind, this starts one and falls back to the device clock for
             // now.
-            if (!b1.c) {
-                b1.e();
+            if (!clock.ntpSynced) {
+                clock.requestSync();
                 return System.currentTimeMillis();
             }
-            if (SystemClock.elapsedRealtime() - b1.f > 28800000L) {
-                b1.e();
+            if (SystemClock.elapsedRealtime() - clock.ntpElapsed > 28800000L) {
+                clock.requestSync();
             }
-            i = b1.g;
+            syncedTime = clock.ntpTime;
             elapsedRealtime = SystemClock.elapsedRealtime();
-            h = b1.f;
+            syncedElapsed = clock.ntpElapsed;
         }
-        return i + (elapsedRealtime - h);
+        return syncedTime + (elapsedRealtime - syncedElapsed);
     }
 
     public static TimeInfo a() {
-        b b1 = c_2.b();
+        b clock = c.b();
         TimeInfo info = new TimeInfo();
-        info.IsSynced = b1.c || b1.d;
-        long l;
-        if (b1.d && b1.h > b1.f) {
-            l = b1.i + (SystemClock.elapsedRealtime() - b1.h);
+        info.IsSynced = clock.ntpSynced || clock.gpsSet;
+        long time;
+        if (clock.gpsSet && clock.gpsElapsed > clock.ntpElapsed) {
+            time = clock.gpsTime + (SystemClock.elapsedRealtime() - clock.gpsElapsed);
             // The drift is positive when the device clock is ahead of the synced time.
-            info.DeviceDriftMillis = System.currentTimeMillis() - l;
-            info.MillisSinceLastSync = l - b1.i;
+            info.DeviceDriftMillis = System.currentTimeMillis() - time;
+            info.MillisSinceLastSync = time - clock.gpsTime;
             info.TimeSource = TimeSources.GPS;
-            if (SystemClock.elapsedRealtime() - b1.f > 28800000L) {
-                b1.e();
+            if (SystemClock.elapsedRealtime() - clock.ntpElapsed > 28800000L) {
+                clock.requestSync();
             }
-        } else if (b1.c) {
-            if (SystemClock.elapsedRealtime() - b1.f > 28800000L) {
-                b1.e();
+        } else if (clock.ntpSynced) {
+            if (SystemClock.elapsedRealtime() - clock.ntpElapsed > 28800000L) {
+                clock.requestSync();
             }
-            l = b1.g + (SystemClock.elapsedRealtime() - b1.f);
-            info.DeviceDriftMillis = System.currentTimeMillis() - l;
-            info.MillisSinceLastSync = l - b1.g;
+            time = clock.ntpTime + (SystemClock.elapsedRealtime() - clock.ntpElapsed);
+            info.DeviceDriftMillis = System.currentTimeMillis() - time;
+            info.MillisSinceLastSync = time - clock.ntpTime;
             info.TimeSource = TimeSources.NTP;
         } else {
-            b1.e();
-            l = System.currentTimeMillis();
+            clock.requestSync();
+            time = System.currentTimeMillis();
             info.TimeSource = TimeSources.Device;
         }
-        info.TimestampTableau = b_2.a(l);
-        info.TimestampDateTime = b_2.b(l);
+        info.TimestampTableau = b_2.a(time);
+        info.TimestampDateTime = b_2.b(time);
         // The zone offset is converted from milliseconds to hours, e.g. 19,800,000 ms gives 5.5.
-        info.TimestampOffset = TimeZone.getDefault().getOffset(l) / 1000.0F / 60.0F / 60.0F;
-        info.TimestampMillis = l;
-        com.startapp.sdk.a.b parts = b_2.c(l);
+        info.TimestampOffset = TimeZone.getDefault().getOffset(time) / 1000.0F / 60.0F / 60.0F;
+        info.TimestampMillis = time;
+        com.startapp.sdk.a.b parts = b_2.c(time);
         info.year = parts.a;
         info.month = parts.b;
         info.day = parts.c;
@@ -137,48 +131,38 @@ public class b {
      * is changed.
      */
     public final void a(Location location) {
-        i = location.getTime();
-        h = SystemClock.elapsedRealtime();
-        d = true;
+        gpsTime = location.getTime();
+        gpsElapsed = SystemClock.elapsedRealtime();
+        gpsSet = true;
     }
 
-    final class a extends AsyncTask {
-        private b a;
-
-        a() {
-            a = b.this;
-        }
-
+    final class NtpSyncTask extends AsyncTask {
         @Override
         protected final Object doInBackground(Object[] params) {
-            return a();
+            return sync();
         }
 
         @Override
         protected final void onPreExecute() {
-            // Marks a sync as running so e() will not start an overlapping one. onPostExecute
-            // clears the flag.
-            a.b_3 = true;
+            // Marks a sync as running so requestSync() will not start an overlapping one.
+            // onPostExecute clears the flag.
+            syncRunning = true;
         }
 
-        private Void a() {
+        private Void sync() {
             try {
-                String s = b.a_4;
-                if (a.j.a("0.de.pool.ntp.org")) {
-                    long ntpTime = a.j.a();
+                if (ntpClient.a("0.de.pool.ntp.org")) {
+                    long time = ntpClient.a();
                     // Only accept a plausible NTP result
-                    if (ntpTime > 1458564533202L && ntpTime < 3468524400000L) {
-                        a.f = SystemClock.elapsedRealtime();
-                        a.g = ntpTime;
-                        String s1 = b.a_4;
-                        new StringBuilder("Time: ").append(new Date(a.g).toString());
-                        a.c = true;
+                    if (time > 1458564533202L && time < 3468524400000L) {
+                        ntpElapsed = SystemClock.elapsedRealtime();
+                        ntpTime = time;
+                        ntpSynced = true;
                     }
                 } else {
-                    String s1 = b.a_4;
-                    // Only a failed lookup sets e for the 30-second backoff. A rejected result or
-                    // an exception leaves e unchanged.
-                    a.e = SystemClock.elapsedRealtime();
+                    // Only a failed lookup sets lastFailedSync for the 30-second backoff. A
+                    // rejected result or an exception leaves it unchanged.
+                    lastFailedSync = SystemClock.elapsedRealtime();
                 }
             } catch (Exception e) {
             }
@@ -187,7 +171,7 @@ public class b {
 
         @Override
         protected final void onPostExecute(Object result) {
-            a.b_3 = false;
+            syncRunning = false;
         }
     }
 }

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
  */
 public final class b {
     @SuppressLint({"StaticFieldLeak"})
-    private static b a_4 = new b();
-    private Context b_3;
-    private BroadcastReceiver c;
+    private static b instance = new b();
+    private Context context;
+    private BroadcastReceiver receiver;
     boolean d;
     boolean e;
     a f;
@@ -29,7 +29,7 @@ public final class b {
     }
 
     public static b a() {
-        return a_4;
+        return instance;
     }
 
     final void e() {
@@ -41,7 +41,7 @@ public final class b {
     }
 
     public final void a(@NonNull Context context) {
-        this.b_3 = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public final void a(a f) {
@@ -49,7 +49,7 @@ public final class b {
     }
 
     // Records the new screen-off state and, while registered, pushes it to the sessions and the listener
-    private void a(boolean screenOff) {
+    private void setScreenOff(boolean screenOff) {
         // Repeated broadcasts with the same state are ignored, so sessions and the listener only
         // hear about real changes.
         if (this.e != screenOff) {
@@ -65,43 +65,32 @@ public final class b {
     }
 
     public final void b() {
-        this.c = new BroadcastReceiver() {
+        this.receiver = new BroadcastReceiver() {
 
             @Override
             public final void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action != null) {
-                    // Starts at 65535, which matches no case, so unknown actions change nothing.
-                    char c = 65535;
-                    int hashCode = action.hashCode();
-                    // The hash code only narrows the choice; equals() confirms the action, so hash
-                    // collisions cannot match.
-                    if (hashCode != -2128145023) {
-                        if (hashCode != -1454123155) {
-                            if (hashCode == 823795052 && action.equals("android.intent.action.USER_PRESENT")) {
-                                c = 2;
-                            }
-                        } else if (action.equals("android.intent.action.SCREEN_ON")) {
-                            c = 0;
-                        }
-                    } else if (action.equals("android.intent.action.SCREEN_OFF")) {
-                        c = 1;
-                    }
-                    // Both SCREEN_ON and USER_PRESENT count as the screen being on.
-                    if (c == 0 || c == 2) {
-                        b.this.a(false);
-                    } else if (c == 1) {
-                        b.this.a(true);
+                    // Both SCREEN_ON and USER_PRESENT count as the screen being on; other actions
+                    // change nothing.
+                    switch (action) {
+                        case Intent.ACTION_SCREEN_ON:
+                        case Intent.ACTION_USER_PRESENT:
+                            b.this.setScreenOff(false);
+                            break;
+                        case Intent.ACTION_SCREEN_OFF:
+                            b.this.setScreenOff(true);
+                            break;
                     }
                 }
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
-        intentFilter.addAction("android.intent.action.USER_PRESENT");
-        // Requires a(Context) to have been called first, otherwise b_3 is null here.
-        this.b_3.registerReceiver(this.c, intentFilter);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
+        // Requires a(Context) to have been called first, otherwise context is null here.
+        this.context.registerReceiver(this.receiver, intentFilter);
         this.d = true;
         // Pushes the current state to all sessions right after registering, without waiting for
         // the first broadcast.
@@ -113,10 +102,9 @@ public final class b {
      * listener, so a later b() starts fresh.
      */
     public final void c() {
-        Context context = this.b_3;
-        if (!(context == null || this.c == null)) {
-            context.unregisterReceiver(this.c);
-            this.c = null;
+        if (!(this.context == null || this.receiver == null)) {
+            this.context.unregisterReceiver(this.receiver);
+            this.receiver = null;
         }
         this.d = false;
         this.e = false;

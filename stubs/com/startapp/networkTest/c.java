@@ -2,14 +2,14 @@
 package com.startapp.networkTest;
 
 /** The SDK's settings and its shared clock. */
-public final class c_2 {
-    private static final c_2 SETTINGS = new c_2();
+public final class c {
+    private static final c SETTINGS = new c();
     private static com.startapp.networkTest.e.b sClock;
 
-    private c_2() {
+    private c() {
     }
 
-    public static c_2 d() {
+    public static c d() {
         return SETTINGS;
     }
 
