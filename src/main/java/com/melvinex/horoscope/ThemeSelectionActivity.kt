@@ -30,14 +30,14 @@ class ThemeSelectionActivity : BaseAppCompactActivity() {
 
         setSupportActionBar(mToolbar)
         title = TypefaceSpan.getText(this, title.toString())
-        val mJazzy = findViewById<JazzyViewPager>(R.id.jazzy_pager)
+        val jazzyPager = findViewById<JazzyViewPager>(R.id.jazzy_pager)
 
-        mJazzy.setTransitionEffect(JazzyViewPager.TransitionEffect.Accordion)
+        jazzyPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Accordion)
         // Three pages are kept on each side of the current one, so up to seven inflated pages stay
         // alive at once.
-        mJazzy.setOffscreenPageLimit(3)
-        mJazzy.setAdapter(MainAdapter())
-        mJazzy.setPageMargin(30)
+        jazzyPager.setOffscreenPageLimit(3)
+        jazzyPager.setAdapter(MainAdapter())
+        jazzyPager.setPageMargin(30)
 
         handleHeaderColorChanged()
         handleTextColorChangedChanged()
