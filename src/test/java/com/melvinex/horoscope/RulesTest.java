@@ -66,7 +66,7 @@ public class RulesTest {
 
     @Test
     public void theFeedParserSkipsUnknownTagsAndKeepsTheDaysInOrder() throws Exception {
-        Horoscope horoscope = new HoroscopeParser().getHoroscope("<Horoscopes>\n<Title>Aries</Title>\n"
+        Horoscope horoscope = new HoroscopeParser().getDesiDimeData("<Horoscopes>\n<Title>Aries</Title>\n"
                 + "<Horoscope>\n<Day>Today</Day>\n<Mood>calm</Mood>\n<Highlights></Highlights>\n<Description>One</Description>\n</Horoscope>\n"
                 + "<Horoscope>\n<Day>Tomorrow</Day>\n<Description>Two</Description>\n</Horoscope>\n</Horoscopes>");
         assertEquals("Aries", horoscope.sign);
@@ -75,7 +75,7 @@ public class RulesTest {
         assertEquals("", horoscope.days.get(0).highlights);
         assertEquals("Tomorrow", horoscope.days.get(1).day);
         assertEquals("Two", horoscope.days.get(1).horoscope);
-        assertEquals(3, new HoroscopeParser().getHoroscope("<Horoscopes><Horoscope><Day>A</Day></Horoscope>"
+        assertEquals(3, new HoroscopeParser().getDesiDimeData("<Horoscopes><Horoscope><Day>A</Day></Horoscope>"
                 + "<Horoscope><Day>B</Day></Horoscope><Horoscope><Day>C</Day></Horoscope></Horoscopes>").days.size());
     }
 }

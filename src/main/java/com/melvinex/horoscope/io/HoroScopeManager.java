@@ -102,10 +102,10 @@ public class HoroScopeManager {
 	class ParserTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			HoroscopeParser parser = new HoroscopeParser();
+			HoroscopeParser desiDiemParser = new HoroscopeParser();
 			try {
 				String data = params[0];
-				mData = parser.getHoroscope(data);
+				mData = desiDiemParser.getDesiDimeData(data);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				handleErrors(e);

@@ -26,14 +26,14 @@ public class HoroscopeParser {
     public static final String IMAGE = "Img";
   }
 
-  public Horoscope getHoroscope(String xml) throws XmlPullParserException, IOException {
+  public Horoscope getDesiDimeData(String XML_Response) throws XmlPullParserException, IOException {
     Horoscope horoscope = new Horoscope();
     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 
     factory.setNamespaceAware(true);
     XmlPullParser xpp = factory.newPullParser();
 
-    xpp.setInput(new StringReader(xml));
+    xpp.setInput(new StringReader(XML_Response));
 
     int eventType = xpp.getEventType();
 
