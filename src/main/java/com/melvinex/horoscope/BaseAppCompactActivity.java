@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import petrov.kristiyan.colorpicker.ColorPicker;
 
 /**
- * Adds user-chosen theme colours, font and font size on top of BaseActivity's screen sharing; subclasses
- * apply them through the empty handle and notify hooks.
+ * Adds user-chosen theme colours, font and font size on top of BaseActivity's screen sharing;
+ * subclasses apply them through the empty handle and notify hooks.
  */
 public class BaseAppCompactActivity extends BaseActivity implements View.OnClickListener {
     public static final int SETTING_ACTIVITY_REQUEST_CODE = 1212;

@@ -16,9 +16,8 @@ public class OnBootReceiver extends BroadcastReceiver {
 	public static void setAlarm(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long currentTime = System.currentTimeMillis();
-		// One day in milliseconds: 86,400,000.
-		long INTERVAL_TIME = AlarmManager.INTERVAL_DAY;
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + getOffset(), INTERVAL_TIME, getPendingIntent(context));
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + getOffset(), AlarmManager.INTERVAL_DAY,
+				getPendingIntent(context));
 	}
 
 	public static void cancelAlarm(Context context) {

@@ -24,7 +24,8 @@ public class b {
     private com.startapp.networkTest.e.a ntpClient = new com.startapp.networkTest.e.a();
 
     public b() {
-        // A sync only starts when w() is true. requestSync() applies the same check for later resyncs.
+        // A sync only starts when w() is true. requestSync() applies the same check for later
+        // resyncs.
         if (c.d().w()) {
             startSync();
         }
